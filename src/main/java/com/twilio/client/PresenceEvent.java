@@ -1,0 +1,4 @@
+package com.twilio.client;
+
+public class PresenceEvent {
+}
