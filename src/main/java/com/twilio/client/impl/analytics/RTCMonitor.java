@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Client side monitoring class which takes care of the process of aggregating
@@ -89,7 +90,7 @@ public class RTCMonitor {
 
     // Listener is invoked every time a new sample is created during stats collection
     // or warning is raised or cleared.
-    private List<Listener> listenerList = new ArrayList<Listener>();
+    private List<Listener> listenerList = new CopyOnWriteArrayList<Listener>();
 
     // RTCStatsProvider is used to collect stats samples to further process and
     // raise warnings.
@@ -240,6 +241,7 @@ public class RTCMonitor {
                     logger.d(e.toString());
                 } catch (Exception e) {
                     logger.e(e.toString());
+                    started = false;
                 }
                 return null;
             }

@@ -164,6 +164,24 @@ public class RTCMonitorTest {
     }
 
     @Test
+    public void aFailedSampleEndsTheRunAndStartBeginsANewOne() throws Exception {
+        monitor = new RTCMonitor(() -> {
+            if (polls.getAndIncrement() == 0)
+                throw new IllegalStateException("no stats yet");
+            return report(1, 1, 5, 50, 0, 100);
+        });
+        Recorder recorder = new Recorder();
+        monitor.addListener(recorder);
+        monitor.start();
+        Thread.sleep(300);
+        assertFalse(monitor.isRunning());
+
+        monitor.start();
+        waitFor(recorder, 1);
+        assertTrue(monitor.isRunning());
+    }
+
+    @Test
     public void aRemovedListenerHearsNoMore() throws Exception {
         monitor = new RTCMonitor(provider(report(1, 1, 5, 50, 0, 100)));
         Recorder removed = new Recorder();
