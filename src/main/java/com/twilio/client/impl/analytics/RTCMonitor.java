@@ -382,19 +382,19 @@ public class RTCMonitor {
      */
     private void checkAudioQuality(String metricName, int sampleValue, int threshold, ComparisonType which) {
 
-        int countNumberOfValuesBelowThreshold = 0;
+        int countOfValuesBreakingThreshold = 0;
         if (which == ComparisonType.MAX) {
             // For MAX the count is samples strictly above the threshold; for MIN it is samples
             // strictly below. Any other comparison type leaves the count at 0, which clears.
-            countNumberOfValuesBelowThreshold = countHigh(metricName, threshold, recentSamples);
+            countOfValuesBreakingThreshold = countHigh(metricName, threshold, recentSamples);
         } else if (which == ComparisonType.MIN) {
-            countNumberOfValuesBelowThreshold = countLow(metricName, threshold, recentSamples);
+            countOfValuesBreakingThreshold = countLow(metricName, threshold, recentSamples);
         }
 
        // The window holds at most 5 samples, so this raises once 3 or more of the last 5 break the
        // threshold, whether or not they are consecutive. A warning is cleared only when none of
        // the 5 do; with 1 or 2 offending samples the current state is left unchanged.
-       if (countNumberOfValuesBelowThreshold >= SAMPLE_COUNT_TO_RAISE_WARNING) {
+       if (countOfValuesBreakingThreshold >= SAMPLE_COUNT_TO_RAISE_WARNING) {
             // high jitter
            if (metricName.compareToIgnoreCase("jitter") == 0) {
                // This path has no timeout check. While the condition holds, listeners get a new
@@ -430,7 +430,7 @@ public class RTCMonitor {
                         thresholds.getMinMosScoreThreshhold());
             }
         }
-        else if (countNumberOfValuesBelowThreshold == 0) {
+        else if (countOfValuesBreakingThreshold == 0) {
             // If count is 0 then clear. This method is only called when current
             // stats sample is added to the list of recent samples.
 
@@ -479,11 +479,11 @@ public class RTCMonitor {
      *
      * @param warningName
      * @param warningParamName
-     * @param thresholdError
+     * @param threshold
      */
     private void raiseWarningWithSamples(InternalConnectionImpl.WarningName warningName,
                                          String warningParamName,
-                                         int thresholdError) {
+                                         int threshold) {
         // With no listeners, nothing is recorded in activeWarnings either, so a listener added
         // later starts with no active warnings.
         if (listenerList.size() > 0) {
@@ -493,7 +493,7 @@ public class RTCMonitor {
             HashMap<String, Object> args = new HashMap<String, Object>();
             args.put("WarningName", warningName);
             args.put("WarningParam", warningParamName);
-            args.put("threshold", thresholdError);
+            args.put("threshold", threshold);
             // Listeners receive the monitor's own list reference rather than a copy.
             args.put("RecentSamples", recentSamples);
 
@@ -584,7 +584,7 @@ public class RTCMonitor {
      */
     private int countLow(String field, int min, ArrayList<RTCStatsSample> samples) {
 
-        int fields = 0;
+        int fieldCounter = 0;
 
         for (RTCStatsSample sample : samples) {
             int val = 0;
@@ -608,10 +608,10 @@ public class RTCMonitor {
                 val = (int)sample.getFractionPacketLoss();
             }
             // increase counter if metric lower then given threshold
-            fields += val < min ? 1 : 0;
+            fieldCounter += val < min ? 1 : 0;
         }
 
-        return fields;
+        return fieldCounter;
     }
 
     /**
