@@ -39,7 +39,7 @@ public class RTCMonitor {
     // List of statistic samples to consider when monitoring is carried out.  If more samples
     // then this count are present, then oldest samples are removed from the list when new
     // sample is added.
-    private int SAMPLE_COUNT_METRICS = 5;
+    private static final int SAMPLE_COUNT_METRICS = 5;
 
     // Indicates whether stats recording is currently in progress.
     private volatile boolean started = false;
